@@ -52,7 +52,7 @@ public class StateFragment extends Fragment {
      * The feed URL and AnalyticsApplication.RSS_API_KEY are appended to this prefix for every
      * request.
      */
-    private final String RSS_TO_JSON_API = "https://api.rss2json.com/v1/api.json?rss_url=";
+    private final String RSS_TO_JSON_API = AnalyticsApplication.RSS_TO_JSON_API;
     private final String API_KEY = "&api_key=YOUR_RSS2JSON_API_KEY";
     private ArrayList<Item> feedItemsArrayList = new ArrayList<>();
 

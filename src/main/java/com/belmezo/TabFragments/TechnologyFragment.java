@@ -50,7 +50,7 @@ public class TechnologyFragment extends Fragment {
     /**
      * Every request is this prefix, the feed URL and AnalyticsApplication.RSS_API_KEY.
      */
-    private final String RSS_TO_JSON_API = "https://api.rss2json.com/v1/api.json?rss_url=";
+    private final String RSS_TO_JSON_API = AnalyticsApplication.RSS_TO_JSON_API;
     private final String API_KEY = "&api_key=YOUR_RSS2JSON_API_KEY";
     private ArrayList<Item> feedItemsArrayList = new ArrayList<>();
 
@@ -109,7 +109,7 @@ public class TechnologyFragment extends Fragment {
             public void onLoadMore(int current_page) {
                 // No new page starts while one is loading or after the last URL. With 4 URLs, the
                 // indexes tried are 1, 2 and 3.
-                if(!isLoading && currentPage<AnalyticsApplication.technologyRssArrayList.size())
+                if(!isLoading && currentPage<getRssArrayList().size())
                 {
                     isLoading=true;
                     // Deferred, because RecyclerView does not accept adapter changes inside a
@@ -132,7 +132,7 @@ public class TechnologyFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             Toast.makeText(getContext(),"Just a second loading more for you..",Toast.LENGTH_LONG).show();
-                            loadMoreFeedData(getContext(), AnalyticsApplication.technologyRssArrayList);
+                            loadMoreFeedData(getContext(), getRssArrayList());
 
                         }
                     }, 500);
@@ -142,7 +142,7 @@ public class TechnologyFragment extends Fragment {
         });
 
         // get(0) is read at once, so the source list needs at least one URL.
-        loadFeedData(getContext(), AnalyticsApplication.technologyRssArrayList);
+        loadFeedData(getContext(), getRssArrayList());
 
         // Banner setup failures, including requireNonNull on a null context, are printed and do
         // not stop the feed.
@@ -369,5 +369,9 @@ public class TechnologyFragment extends Fragment {
             }
 
         }
+    }
+    /** The feed URLs of this tab; each tab fragment that extends this one names its own list. */
+    protected ArrayList<String> getRssArrayList() {
+        return AnalyticsApplication.technologyRssArrayList;
     }
 }

@@ -1,0 +1,12 @@
+package com.belmezo.TabFragments;
+
+import com.belmezo.AnalyticsApplication;
+
+import java.util.ArrayList;
+
+public class SportsFragment extends TechnologyFragment {
+    @Override
+    protected ArrayList<String> getRssArrayList() {
+        return AnalyticsApplication.sportsRssArrayList;
+    }
+}
