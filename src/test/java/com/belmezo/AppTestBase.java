@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +49,7 @@ public abstract class AppTestBase {
         AnalyticsApplication.IS_SHOW_ADS = true;
         AnalyticsApplication.ADS_PREF = "none";
         AnalyticsApplication.ANS_FIVE_STATUS = "off";
+        ReflectionHelpers.setStaticField(AnalyticsApplication.class, "adViewerCount", 0);
         rss2json = new Rss2JsonServer();
         AnalyticsApplication.RSS_TO_JSON_API = rss2json.apiUrl();
     }
