@@ -32,7 +32,7 @@ import stubs.Rss2JsonServer;
  * The app's start under Robolectric: starts the stand-in servers, points the app's settings at
  * them, launches SplashScreenActivity and follows each activity that the app starts, printing
  * each screen's visible texts. -Dlanguage=hi|en taps that language when the language list shows;
- * -Durl=... starts the splash with that "url" extra.
+ * -Durl=... then starts the app again with that "url" extra, as the daily notification does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -54,10 +54,18 @@ public class StartApp {
         Files.write(database.toPath(), "{\"Bihar_News\":{\"Admin_Panel\":{\"Admin_Login\":{\"password\":\"admin\"}}}}".getBytes(StandardCharsets.UTF_8));
         System.setProperty("firebase.database.file", database.getPath());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
+        follow(launch);
         if (System.getProperty("url") != null) {
-            intent.putExtra("url", System.getProperty("url"));
+            System.out.println("== the app is started again with the url");
+            follow(launch.putExtra("url", System.getProperty("url")));
         }
+        rss2json.stop();
+        push.stop();
+    }
+
+    /** Starts that activity and each one that it leads to, as the launcher would. */
+    private void follow(Intent intent) throws Exception {
         while (intent != null && intent.getComponent() != null) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             intent = waitForStartedActivity(activity);
@@ -69,8 +77,6 @@ public class StartApp {
         if (intent != null) {
             System.out.println("== the app opens: " + intent.getAction() + " " + intent.getData());
         }
-        rss2json.stop();
-        push.stop();
     }
 
     /** Lets the screen work for a while in real time, prints it, and gives the activity it starts. */

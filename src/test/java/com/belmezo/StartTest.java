@@ -32,6 +32,8 @@ public class StartTest extends AppTestBase {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Home title", pager.getAdapter().getPageTitle(0));
         assertEquals("Sports title", pager.getAdapter().getPageTitle(1));
+        main.findViewById(R.id.navSettings).performClick();
+        assertEquals(SettingActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
     @Test
