@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -36,6 +37,7 @@ import stubs.Rss2JsonServer;
 /** Fresh app state for each test, the rss2json stand-in, sample feeds and waiting helpers. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String MISSING_FEED = "file:/no/such/feed.xml";
     protected Rss2JsonServer rss2json;
 
     @Before
@@ -50,6 +52,12 @@ public abstract class AppTestBase {
         AnalyticsApplication.ADS_PREF = "none";
         AnalyticsApplication.ANS_FIVE_STATUS = "off";
         ReflectionHelpers.setStaticField(AnalyticsApplication.class, "adViewerCount", 0);
+        // no tab reads a feed off this machine
+        for (Field field : AnalyticsApplication.class.getFields()) {
+            if (field.getName().endsWith("RssArrayList")) {
+                field.set(null, feeds(MISSING_FEED));
+            }
+        }
         rss2json = new Rss2JsonServer();
         AnalyticsApplication.RSS_TO_JSON_API = rss2json.apiUrl();
     }

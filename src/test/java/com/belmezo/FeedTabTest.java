@@ -51,7 +51,7 @@ public class FeedTabTest extends AppTestBase {
 
     @Test
     public void unreadableFeedGivesWayToTheNext() throws Exception {
-        AnalyticsApplication.nationalRssArrayList = feeds("file:/no/such/feed.xml", feed("b", 2));
+        AnalyticsApplication.nationalRssArrayList = feeds(MISSING_FEED, feed("b", 2));
         storeTabs("National");
         RecyclerView list = openFirstTab();
         assertEquals(Arrays.asList("b 1", "b 2"), titles(list));

@@ -39,8 +39,9 @@ import java.util.Collections;
 import java.util.Objects;
 
 /**
- * Tab that fills a vertical feed from the URLs in AnalyticsApplication.technologyRssArrayList, one
- * URL per page through the rss2json converter.
+ * Tab that fills a vertical feed from the URLs of getRssArrayList(), one URL per page through the
+ * rss2json converter: AnalyticsApplication.technologyRssArrayList here, its own list in each tab
+ * fragment that extends this one.
  */
 public class TechnologyFragment extends Fragment {
 
