@@ -371,6 +371,7 @@ public class TechnologyFragment extends Fragment {
 
         }
     }
+
     /** The feed URLs of this tab; each tab fragment that extends this one names its own list. */
     protected ArrayList<String> getRssArrayList() {
         return AnalyticsApplication.technologyRssArrayList;
