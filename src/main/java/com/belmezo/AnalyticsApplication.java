@@ -113,14 +113,15 @@ public class AnalyticsApplication extends Application {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         adViewerCount++;
         if (IS_SHOW_ADS && adViewerCount % frequency == 0) {
-            interstitialAd = new InterstitialAd(context, FB_MAIN_INTERSTITIAL);
-            interstitialAd.setAdListener(new AbstractAdListener() {
+            final InterstitialAd ad = new InterstitialAd(context, FB_MAIN_INTERSTITIAL);
+            interstitialAd = ad;
+            ad.setAdListener(new AbstractAdListener() {
                 @Override
-                public void onAdLoaded(Ad ad) {
-                    interstitialAd.show();
+                public void onAdLoaded(Ad loaded) {
+                    ad.show();
                 }
             });
-            interstitialAd.loadAd();
+            ad.loadAd();
         }
     }
 
