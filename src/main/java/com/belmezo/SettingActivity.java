@@ -132,9 +132,6 @@ public class SettingActivity extends AboutActivity {
         builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentIntent(intent);
-        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        manager.notify(0, builder.build());
-        Toast.makeText(this, "Success on "+currentDateTimeString, Toast.LENGTH_LONG).show();
         //To support Lollipop Version
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.ic_stat_notification);
@@ -142,6 +139,9 @@ public class SettingActivity extends AboutActivity {
         } else {
             builder.setSmallIcon(R.mipmap.ic_launcher);
         }
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        manager.notify(0, builder.build());
+        Toast.makeText(this, "Success on "+currentDateTimeString, Toast.LENGTH_LONG).show();
 
     }
 
@@ -196,7 +196,7 @@ public class SettingActivity extends AboutActivity {
                 String inputPass = editPassword.getText().toString();
 
                 DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Bihar_News").child("Admin_Panel").child("Admin_Login");
-                ref.addValueEventListener(new ValueEventListener() {
+                ref.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         try {

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+
 public class NewsRowTest extends AppTestBase {
     private View row;
 
@@ -62,6 +64,20 @@ public class NewsRowTest extends AppTestBase {
         assertEquals("com.whatsapp", whatsapp.getPackage());
         assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).startsWith("row 1\n"));
         assertEquals("content", whatsapp.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getScheme());
+    }
+
+    @Test
+    public void sharesGoOnWithoutAPictureWhenNoneCanBeSaved() throws Exception {
+        // the Pictures folder cannot be made under a plain file
+        ShadowEnvironment.setExternalStoragePublicDirectory(File.createTempFile("not-a-folder", "").toPath());
+        row.findViewById(R.id.btnScreenshot).performClick();
+        Intent share = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("row 1\n"));
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        row.findViewById(R.id.btnWhatsapp).performClick();
+        Intent whatsapp = nextStartedActivity();
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertNull(whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

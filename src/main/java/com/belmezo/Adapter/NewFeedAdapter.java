@@ -206,8 +206,8 @@ public class NewFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // On API 24 and later a FileProvider content URI is used; its authority, package name plus
         // ".provider", must match the provider declared for the app. If getScreenshot returned
-        // null, this line throws before the try below is entered.
-        Uri imageUri = Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(screenshot) : FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", screenshot);
+        // null, the text goes without a picture.
+        Uri imageUri = screenshot == null ? null : Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(screenshot) : FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", screenshot);
 
         try {
             String appName = "'" + context.getString(R.string.app_name) + "'";
@@ -249,7 +249,7 @@ public class NewFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void shareScreenshotNews(String shareString, File screenshot) {
 
-        Uri imageUri = Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(screenshot) : FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", screenshot);
+        Uri imageUri = screenshot == null ? null : Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(screenshot) : FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", screenshot);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
@@ -415,7 +415,7 @@ public class NewFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         new DynamicLink.SocialMetaTagParameters.Builder()
                                 .setTitle(title)
                                 .setDescription(message)
-                                .setImageUrl(Uri.parse(imageUrl))
+                                .setImageUrl(imageUrl == null ? null : Uri.parse(imageUrl))
                                 .build()).buildShortDynamicLink()
                 .addOnCompleteListener((Activity) context, new OnCompleteListener<ShortDynamicLink>() {
                     @Override

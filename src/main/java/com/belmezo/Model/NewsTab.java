@@ -1,10 +1,12 @@
 package com.belmezo.Model;
 
+import java.io.Serializable;
+
 /**
  * One news tab. tabId stays the same across languages while tabTitle and tabDesc hold the shown
  * text; only enabled tabs reach the visible tab list.
  */
-public class NewsTab {
+public class NewsTab implements Serializable {
     private String tabId;
     private String tabTitle;
     private String tabDesc;

@@ -74,9 +74,7 @@ public class LanguageSelectionAdapter
         // Only the row whose code equals the stored one is checked; a null stored code checks
         // nothing.
         if (currentLanguage!=null) {
-            if (currentLanguage.equals(language.getLanguageCode())) {
-                holder.radioButton.setChecked(true);
-            }
+            holder.radioButton.setChecked(currentLanguage.equals(language.getLanguageCode()));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -136,6 +136,10 @@ public class StateFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
 
+                            // the tab was left meanwhile; its next view loads its feed again
+                            if (getContext() == null) {
+                                return;
+                            }
                             Toast.makeText(getContext(),"Just a second loading more for you..",Toast.LENGTH_LONG).show();
                             loadMoreFeedData(getContext(),AnalyticsApplication.stateRssArrayList);
 
@@ -232,9 +236,9 @@ public class StateFragment extends Fragment {
                     final RSSObject rssObject = gson.fromJson(content, RSSObject.class);
 
                     // A feed whose URL matches NewsFragment.previousFeed is skipped, and so is a
-                    // null result (Gson returns null for null or empty content). Both cases fall
-                    // through to trying the next URL.
-                    if (rssObject != null && !rssObject.getFeed().getUrl().equals(NewsFragment.previousFeed)) {
+                    // null result (Gson returns null for null or empty content) or an error reply
+                    // without a feed. These cases fall through to trying the next URL.
+                    if (rssObject != null && rssObject.getFeed() != null && !rssObject.getFeed().getUrl().equals(NewsFragment.previousFeed)) {
 
                         // The adapters built next hold this list object, and later appends reach
                         // them through this field.
@@ -309,7 +313,7 @@ public class StateFragment extends Fragment {
                     Gson gson = new Gson();
                     final RSSObject rssObject = gson.fromJson(content, RSSObject.class);
 
-                    if (rssObject != null && !rssObject.getFeed().getUrl().equals(NewsFragment.previousFeed)) {
+                    if (rssObject != null && rssObject.getFeed() != null && !rssObject.getFeed().getUrl().equals(NewsFragment.previousFeed)) {
                         //Update UI with result
                         newItemArrayList[0] = (ArrayList<Item>) rssObject.getItems();
 
@@ -325,11 +329,11 @@ public class StateFragment extends Fragment {
 
                         feedItemsArrayList.addAll(feedItemsArrayList.size(), newItemArrayList[0]);
                         if (feedAdapter!=null) {
-                            feedAdapter.notifyItemRangeInserted(feedItemsArrayList.size(), newItemArrayList[0].size());
+                            feedAdapter.notifyItemRangeInserted(feedItemsArrayList.size() - newItemArrayList[0].size(), newItemArrayList[0].size());
                             if (fbAdapter != null) {
                                 // The RecyclerView shows fbAdapter when one exists, so it has to
                                 // hear about the insert as well.
-                                fbAdapter.notifyItemRangeInserted(feedItemsArrayList.size(), newItemArrayList[0].size());
+                                fbAdapter.notifyItemRangeInserted(feedItemsArrayList.size() - newItemArrayList[0].size(), newItemArrayList[0].size());
                             }
                         }
                         else{
@@ -341,6 +345,13 @@ public class StateFragment extends Fragment {
                         NewsFragment.previousFeed = rssObject.getFeed().getUrl();
 
                     } else {
+
+                        //removing loading item; a next URL adds its own
+                        int last = feedItemsArrayList.size() - 1;
+                        if (last >= 0 && feedItemsArrayList.get(last) == null) {
+                            feedItemsArrayList.remove(last);
+                            feedAdapter.notifyItemRemoved(last);
+                        }
 
                         // isLoading was just cleared, so this keeps chaining until a feed is
                         // accepted or the URLs run out. If indexes 1 and 2 both repeat

@@ -132,6 +132,10 @@ public class TechnologyFragment extends Fragment {
                     // in place first.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
+                            // the tab was left meanwhile; its next view loads its feed again
+                            if (getContext() == null) {
+                                return;
+                            }
                             Toast.makeText(getContext(),"Just a second loading more for you..",Toast.LENGTH_LONG).show();
                             loadMoreFeedData(getContext(), getRssArrayList());
 
@@ -220,9 +224,9 @@ public class TechnologyFragment extends Fragment {
                     progressbar.setVisibility(View.GONE);
                     Gson gson = new Gson();
                     RSSObject rssObject = gson.fromJson(content, RSSObject.class);
-                    // The same URL as NewsFragment.previousFeed, or a null parse result for empty
-                    // content, sends the load on to the next URL instead.
-                    if (rssObject != null && !rssObject.getFeed().getUrl().equals(NewsFragment.previousFeed)) {
+                    // The same URL as NewsFragment.previousFeed, a null parse result for empty
+                    // content, or an error reply without a feed sends the load on to the next URL.
+                    if (rssObject != null && rssObject.getFeed() != null && !rssObject.getFeed().getUrl().equals(NewsFragment.previousFeed)) {
 
                         // The adapters keep a reference to this list object, so later appends
                         // reach them through this field.
@@ -292,7 +296,7 @@ public class TechnologyFragment extends Fragment {
                     gson = new Gson();
                     rssObject = gson.fromJson(content, RSSObject.class);
 
-                    if (rssObject != null && !rssObject.getFeed().getUrl().equals(NewsFragment.previousFeed)) {
+                    if (rssObject != null && rssObject.getFeed() != null && !rssObject.getFeed().getUrl().equals(NewsFragment.previousFeed)) {
                         //Update UI with result
                         newItemArrayList[0] = (ArrayList<Item>) rssObject.getItems();
 
@@ -308,11 +312,11 @@ public class TechnologyFragment extends Fragment {
 
                         feedItemsArrayList.addAll(feedItemsArrayList.size(), newItemArrayList[0]);
                         if (feedAdapter!=null) {
-                            feedAdapter.notifyItemRangeInserted(feedItemsArrayList.size(), newItemArrayList[0].size());
+                            feedAdapter.notifyItemRangeInserted(feedItemsArrayList.size() - newItemArrayList[0].size(), newItemArrayList[0].size());
                             if (fbAdapter != null) {
                                 // When the wrapper is what the RecyclerView shows, it has to be
                                 // told about the insert too.
-                                fbAdapter.notifyItemRangeInserted(feedItemsArrayList.size(), newItemArrayList[0].size());
+                                fbAdapter.notifyItemRangeInserted(feedItemsArrayList.size() - newItemArrayList[0].size(), newItemArrayList[0].size());
                             }
                         }
                         else{
@@ -324,6 +328,13 @@ public class TechnologyFragment extends Fragment {
                         NewsFragment.previousFeed = rssObject.getFeed().getUrl();
 
                     } else {
+
+                        //removing loading item; a next URL adds its own
+                        int last = feedItemsArrayList.size() - 1;
+                        if (last >= 0 && feedItemsArrayList.get(last) == null) {
+                            feedItemsArrayList.remove(last);
+                            feedAdapter.notifyItemRemoved(last);
+                        }
 
                         // isLoading is false again here, so skipped feeds chain until one is
                         // accepted or currentPage reaches the list size.

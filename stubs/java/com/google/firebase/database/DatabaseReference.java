@@ -45,9 +45,4 @@ public class DatabaseReference {
             }
         });
     }
-
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        addListenerForSingleValueEvent(listener);
-        return listener;
-    }
 }

@@ -32,8 +32,10 @@ public class DynamicLink {
 
         public Builder setSocialMetaTagParameters(SocialMetaTagParameters parameters) {
             query.appendQueryParameter("st", parameters.title)
-                    .appendQueryParameter("sd", parameters.description)
-                    .appendQueryParameter("si", String.valueOf(parameters.imageUrl));
+                    .appendQueryParameter("sd", parameters.description);
+            if (parameters.imageUrl != null) {
+                query.appendQueryParameter("si", parameters.imageUrl.toString());
+            }
             return this;
         }
 
