@@ -55,7 +55,7 @@ public class SettingActivity extends AboutActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        gotoAdmin =(Button) findViewById(R.id.go_admin);
+        gotoAdmin = findViewById(R.id.go_admin);
 
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Bihar_News").child("Admin_Panel").child("Admin_Login");
         ref.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -87,7 +87,7 @@ public class SettingActivity extends AboutActivity {
         seekBar = findViewById(R.id.timeSeekbar);
         seekBar.setProgress(autoScrollTime);
 
-        txtCurrentTime = (TextView) findViewById(R.id.txtCurrentTime);
+        txtCurrentTime = findViewById(R.id.txtCurrentTime);
         txtCurrentTime.setText("Current Time: " +" "+ autoScrollTime+ " "+"Seconds");
 
 

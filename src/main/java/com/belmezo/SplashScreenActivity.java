@@ -55,8 +55,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
     private void setAnimation() {
 
-        LinearLayout mLogoContent;
-        mLogoContent =(LinearLayout) findViewById(R.id.layoutLogoBg);
+        LinearLayout mLogoContent = findViewById(R.id.layoutLogoBg);
         final AnimatorSet[] mAnimatorSet = new AnimatorSet[1];
 
         Animator animator = ObjectAnimator.ofFloat(mLogoContent, "alpha", 0.1f, 0f);

@@ -181,7 +181,7 @@ public class NewFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressbarLoadMore);
+            progressBar = view.findViewById(R.id.progressbarLoadMore);
         }
     }
 
@@ -207,7 +207,7 @@ public class NewFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // On API 24 and later a FileProvider content URI is used; its authority, package name plus
         // ".provider", must match the provider declared for the app. If getScreenshot returned
         // null, the text goes without a picture.
-        Uri imageUri = screenshot == null ? null : Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(screenshot) : FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", screenshot);
+        Uri imageUri = screenshot == null ? null : Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? Uri.fromFile(screenshot) : FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", screenshot);
 
         try {
             String appName = "'" + context.getString(R.string.app_name) + "'";
@@ -249,7 +249,7 @@ public class NewFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void shareScreenshotNews(String shareString, File screenshot) {
 
-        Uri imageUri = screenshot == null ? null : Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(screenshot) : FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", screenshot);
+        Uri imageUri = screenshot == null ? null : Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? Uri.fromFile(screenshot) : FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", screenshot);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
@@ -267,10 +267,9 @@ public class NewFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        String next = "Share via";
         // The chooser lets the user pick any app that accepts a text share with an attached
         // stream.
-        Intent chooser = Intent.createChooser(intent, next);
+        Intent chooser = Intent.createChooser(intent, "Share via");
         context.startActivity(chooser);
     }
 
@@ -358,14 +357,14 @@ public class NewFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FeedViewHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtPubDate = (TextView) itemView.findViewById(R.id.txtPubDate);
-            txtDesc = (TextView) itemView.findViewById(R.id.txtDesc);
-            imgFeedPhoto = (ImageView) itemView.findViewById(R.id.imgFeedPhoto);
-            btnShareNews = (LinearLayout) itemView.findViewById(R.id.btnShareNews);
-            btnReadFull = (ImageView) itemView.findViewById(R.id.btnReadFull);
-            btnScreenshot = (LinearLayout) itemView.findViewById(R.id.btnScreenshot);
-            btnWhatsapp = (LinearLayout) itemView.findViewById(R.id.btnWhatsapp);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtPubDate = itemView.findViewById(R.id.txtPubDate);
+            txtDesc = itemView.findViewById(R.id.txtDesc);
+            imgFeedPhoto = itemView.findViewById(R.id.imgFeedPhoto);
+            btnShareNews = itemView.findViewById(R.id.btnShareNews);
+            btnReadFull = itemView.findViewById(R.id.btnReadFull);
+            btnScreenshot = itemView.findViewById(R.id.btnScreenshot);
+            btnWhatsapp = itemView.findViewById(R.id.btnWhatsapp);
             feedCard = itemView.findViewById(R.id.feedCard);
             feedFrame = itemView.findViewById(R.id.feedFrame);
             logoWatermark = itemView.findViewById(R.id.logoWatermark);
@@ -424,7 +423,6 @@ public class NewFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // Short link created
                             Uri shortLink = task.getResult().getShortLink();
                             shareNewsWithLink(title, String.valueOf(shortLink));
-                            Uri previewLink = task.getResult().getPreviewLink();
 
                         } else {
                             // Error

@@ -44,8 +44,8 @@ public class LanguageSelectionAdapter
         RadioButton radioButton;
         public MyViewHolder(View view) {
             super(view);
-            languageName = (TextView) view.findViewById(R.id.languageName);
-            radioButton = (RadioButton) view.findViewById(R.id.radio);
+            languageName = view.findViewById(R.id.languageName);
+            radioButton = view.findViewById(R.id.radio);
         }
     }
 

@@ -103,8 +103,8 @@ public class StateFragment extends Fragment {
             }
         });
 
-        progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
-        verticalRecyclerView = (RecyclerView) view.findViewById(R.id.feed_recycler_view);
+        progressbar = view.findViewById(R.id.progressbar);
+        verticalRecyclerView = view.findViewById(R.id.feed_recycler_view);
         final LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         verticalRecyclerView.setLayoutManager(verticalLayoutManager);
 
@@ -169,7 +169,7 @@ public class StateFragment extends Fragment {
                     adView = new AdView(Objects.requireNonNull(getContext()), AnalyticsApplication.FB_MAIN_BANNER, AdSize.BANNER_HEIGHT_50);
                 }
 
-                final LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+                final LinearLayout adContainer = view.findViewById(R.id.banner_container);
                 adContainer.addView(adView);
 
                 adView.loadAd();

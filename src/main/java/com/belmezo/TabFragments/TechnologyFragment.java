@@ -100,8 +100,8 @@ public class TechnologyFragment extends Fragment {
             }
         });
 
-        progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
-        verticalRecyclerView = (RecyclerView) view.findViewById(R.id.feed_recycler_view);
+        progressbar = view.findViewById(R.id.progressbar);
+        verticalRecyclerView = view.findViewById(R.id.feed_recycler_view);
         final LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         verticalRecyclerView.setLayoutManager(verticalLayoutManager);
 
@@ -163,7 +163,7 @@ public class TechnologyFragment extends Fragment {
                     adView = new AdView(Objects.requireNonNull(getContext()), AnalyticsApplication.FB_MAIN_BANNER, AdSize.BANNER_HEIGHT_50);
                 }
 
-                final LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+                final LinearLayout adContainer = view.findViewById(R.id.banner_container);
                 adContainer.addView(adView);
 
                 adView.loadAd();
@@ -283,18 +283,14 @@ public class TechnologyFragment extends Fragment {
             @Override
             protected void onPostExecute(final String content) {
                 //Create Model
-                Gson gson;
-                RSSObject rssObject;
-
-
                 try {
                     isLoading=false;
                     // Counted even for a skipped or unparsable feed, so no URL is fetched twice in
                     // one sequence.
                     currentPage++;
                     progressbar.setVisibility(View.GONE);
-                    gson = new Gson();
-                    rssObject = gson.fromJson(content, RSSObject.class);
+                    Gson gson = new Gson();
+                    RSSObject rssObject = gson.fromJson(content, RSSObject.class);
 
                     if (rssObject != null && rssObject.getFeed() != null && !rssObject.getFeed().getUrl().equals(NewsFragment.previousFeed)) {
                         //Update UI with result

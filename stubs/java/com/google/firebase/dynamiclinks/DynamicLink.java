@@ -47,11 +47,6 @@ public class DynamicLink {
                 public Uri getShortLink() {
                     return longLink;
                 }
-
-                @Override
-                public Uri getPreviewLink() {
-                    return longLink.buildUpon().appendQueryParameter("d", "1").build();
-                }
             });
         }
     }
