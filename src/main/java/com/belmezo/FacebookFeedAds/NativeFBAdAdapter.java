@@ -151,7 +151,7 @@ public class NativeFBAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return new Builder(placementId, adapter);
         }
 
-        public Builder adItemIterval(int adItemInterval) {
+        public Builder adItemInterval(int adItemInterval) {
             this.adItemInterval = adItemInterval;
             return this;
         }

@@ -366,7 +366,7 @@ public class TechnologyFragment extends Fragment {
         if (mContext != null) {
             if (AnalyticsApplication.ADS_PREF.equals("facebook") && AnalyticsApplication.ADPREF_FEED_BANNER.equals("facebook")) {
                 feedAdapter = new NewFeedAdapter(feedItemArrayList, "default", mContext);
-                fbAdapter = NativeFBAdAdapter.Builder.with(AnalyticsApplication.FB_MAIN_NATIVE, feedAdapter).adItemIterval(AnalyticsApplication.FEED_BANNER_FREQUENCY).build();
+                fbAdapter = NativeFBAdAdapter.Builder.with(AnalyticsApplication.FB_MAIN_NATIVE, feedAdapter).adItemInterval(AnalyticsApplication.FEED_BANNER_FREQUENCY).build();
                 verticalRecyclerView.setAdapter(fbAdapter);
                 feedAdapter.notifyDataSetChanged();
                 fbAdapter.notifyDataSetChanged();
