@@ -21,7 +21,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -108,22 +107,8 @@ public class StartApp {
         RecyclerView list = activity.findViewById(R.id.languageList);
         System.out.println("== tap " + code);
         list.getChildAt("hi".equals(code) ? 0 : 1).performClick();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("the app ends its process here");
-            }
-
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-        });
-        try {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        } catch (SecurityException e) {
-            System.out.println("== " + e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
+        if (AppTestBase.idleHoldingOffExit()) {
+            System.out.println("== the app ends its process here");
         }
     }
 

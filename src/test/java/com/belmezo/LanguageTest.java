@@ -3,10 +3,8 @@ package com.belmezo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,22 +42,7 @@ public class LanguageTest extends AppTestBase {
         assertFalse(((RadioButton) list.getChildAt(1).findViewById(R.id.radio)).isChecked());
 
         list.getChildAt(1).performClick();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit");
-            }
-
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-        });
-        try {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(null);
-        }
+        idleHoldingOffExit();
         assertEquals("en", Paper.book().read(Common.PAPER_CURRENT_NEWS_LANGUAGE));
         ArrayList<NewsTab> tabs = Paper.book().read(Common.PAPER_NEW_TAB_SETTING);
         assertEquals(12, tabs.size());
